@@ -10,12 +10,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalsafen.photoscleaner.Global.ConstantHandler;
 import com.dalsafen.photoscleaner.R;
 import com.dalsafen.photoscleaner.Utill.DataController;
 import com.dalsafen.photoscleaner.Views.Activities.GroupScanningActivty;
+import com.dalsafen.photoscleaner.Views.Adapter.ViewPagerAdapter;
 
 /**
  * Home screen. It has the scan button and a summary of the last scan.
@@ -74,6 +76,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ((ViewPager) view.findViewById(R.id.home_pager)).setAdapter(new ViewPagerAdapter(getActivity()));
         view.findViewById(R.id.btn_play_pause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
