@@ -73,7 +73,7 @@ public class ConstantHandler {
     public static final String WSDL_TARGET_NAMESPACE = "http://acmesoft.example/";
     public static final String SOAP_ACTION = "http://acmesoft.example/UploadFeedback";
     public static final String OPERATION_NAME = "UploadFeedback";
-    public static final String FEEDBACK_URL = "http://www.updateservice1.acmesoft.example/miscserviceandr/MiscService.asmx";
+    public static String FEEDBACK_URL = "http://www.updateservice1.acmesoft.example/miscserviceandr/MiscService.asmx";
     public static final String FilenameFeedback = "PhotoRecovery-Feedback";
     public static final String FILTER_ACTION_KEY = "OPSuccess";
 

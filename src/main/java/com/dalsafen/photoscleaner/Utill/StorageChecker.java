@@ -21,10 +21,18 @@ import java.math.RoundingMode;
 public class StorageChecker {
 
 
+	/**
+	 * Deletes the scan's temp folder (FileSavingTEMPFolder under the app's files dir, where the
+	 * scan's ImageSaver keeps cache pictures) and returns whether it is gone.
+	 */
 	public static boolean DeleteTempFolder(Context mContext)
 	{
-
-		return false;
+		File TempFolder=new File(mContext.getFilesDir(), ConstantHandler.FileSavingTEMPFolder);
+		if(TempFolder.exists())
+		{
+			deleteRecursive(TempFolder);
+		}
+		return !TempFolder.exists();
 	}
 	
 	

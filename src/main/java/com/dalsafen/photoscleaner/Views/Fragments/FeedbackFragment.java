@@ -362,7 +362,7 @@ public class FeedbackFragment extends Fragment {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
 
-                String url = "https://www.updates.example/miscserviceandr/MiscService.asmx";
+                String url = ConstantHandler.FEEDBACK_URL;
                 // The timeout is in milliseconds: 600000 ms is ten minutes.
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(url,
                         600000);

@@ -1,6 +1,11 @@
 package com.dalsafen.photoscleaner.Views.Fragments;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +34,14 @@ public class SettingFragment extends Fragment {
         allFileAccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the row sets the crash flag to true. onResume clears it when this screen
-                // comes back.
+                // Tapping the row sets the crash flag to true and opens the system screen for this
+                // app's all-files access (Android 11 and later). onResume clears the flag when this
+                // screen comes back.
                 DataController.getInstance().pref.setSettingCrashFlag(getActivity(), true);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                            Uri.parse("package:" + getActivity().getPackageName())));
+                }
             }
         });
 
@@ -59,6 +69,9 @@ public class SettingFragment extends Fragment {
                 // Runs on every resume while the view exists, resetting the flag set by the row
                 // tap.
                 DataController.getInstance().pref.setSettingCrashFlag(getActivity(), false);
+                // Below Android 11 there is no all-files access to grant.
+                perStatus.setText(Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())
+                        ? R.string.access_granted : R.string.access_not_granted);
             }
         } catch (Exception e) {
             e.printStackTrace();
