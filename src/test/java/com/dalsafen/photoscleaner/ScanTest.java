@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +59,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The scanning jobs, from Home's buttons, on files made in the emulated storage. */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
@@ -147,6 +152,31 @@ public class ScanTest {
         return Robolectric.buildActivity(SimpleScanningActivity.class, started).setup().get();
     }
 
+    /** Taps an item of the popup menu on screen, found among the windows' root views. */
+    private static void choosePopupItem(int itemId) throws Exception {
+        Wait.settle();
+        Class<?> globalClass = Class.forName("android.view.WindowManagerGlobal");
+        Object global = globalClass.getMethod("getInstance").invoke(null);
+        Field views = globalClass.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            if (root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof ViewGroup) {
+                for (View list = root; list instanceof ViewGroup; list = ((ViewGroup) list).getChildAt(0)) {
+                    if (list instanceof ListView) {
+                        ListView menu = (ListView) list;
+                        for (int i = 0; i < menu.getCount(); i++) {
+                            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == itemId) {
+                                menu.performItemClick(null, i, i);
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + itemId);
+    }
+
     private static void answer(int button) {
         Wait.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }
@@ -230,7 +260,7 @@ public class ScanTest {
     }
 
     @Test
-    public void groupsSelectSortAndDeleteSelected() {
+    public void groupsSelectSortAndDeleteSelected() throws Exception {
         GroupScanningActivty scan = scanToTheEnd();
         ((GroupFileDetailAdapter.ViewHolder) cell(scan.dataViewer, indexOf("Album"))).image.performLongClick();
         assertTrue(data.groupModelList.get(indexOf("Album")).isChecked());
@@ -242,8 +272,9 @@ public class ScanTest {
         scan.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         assertEquals(0, scan.adpter.GetCheckCount());
 
-        scan.sortOption = R.id.sort_by_name;
-        scan.SortAdpter();
+        Wait.settle();
+        scan.toolbar.getMenu().performIdentifierAction(R.id.action_more, 0);
+        choosePopupItem(R.id.sort_by_name);
         Wait.until(() -> new ArrayList<>(groups().keySet()).equals(List.of("Other", "HIDDEN", "CACHE", "Album")));
 
         ((GroupFileDetailAdapter.ViewHolder) cell(scan.dataViewer, indexOf("Album"))).image.performLongClick();
