@@ -12,6 +12,7 @@ public class AdView extends View {
     public String adUnitId;
     public AdSize adSize;
     public AdListener adListener;
+    public boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -42,9 +43,11 @@ public class AdView extends View {
     }
 
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
     }
 
     public void destroy() {
