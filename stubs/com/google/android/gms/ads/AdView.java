@@ -12,7 +12,6 @@ public class AdView extends View {
     public String adUnitId;
     public AdSize adSize;
     public AdListener adListener;
-    public boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -42,12 +41,11 @@ public class AdView extends View {
         });
     }
 
+    /** There is never an ad playing, so pausing and resuming have nothing to act on. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
