@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,10 +42,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,8 @@ public class ScanTest {
         write(new File(root, "Private/b.jpg"), jpeg(0xFFFFFF00));
         byte[] other = "thumbnail index....".getBytes();
         write(new File(root, "DCIM/.thumbnails/.thumbdata3-123"), other, jpeg(0xFF808080), other, jpeg(0xFF202020), other);
+        write(new File(root, "Gallery/cache/imgcache.0"), "/local/image/item/1".getBytes(StandardCharsets.UTF_16LE),
+                jpeg(0xFF800000), other, jpeg(0xFF008000), other);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -107,7 +112,12 @@ public class ScanTest {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.btn_play_pause).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(GroupScanningActivty.class, started).setup().get();
+        GroupScanningActivty scan = Robolectric.buildActivity(GroupScanningActivty.class, started).setup().get();
+        // The temp folder is emptied on AsyncTask's serial executor; on a device the scan waits there behind it.
+        CountDownLatch emptied = new CountDownLatch(1);
+        AsyncTask.execute(emptied::countDown);
+        Wait.until(() -> emptied.getCount() == 0);
+        return scan;
     }
 
     private Map<String, Integer> groups() {
@@ -186,20 +196,26 @@ public class ScanTest {
         GroupScanningActivty scan = scanToTheEnd();
         Map<String, Integer> expected = new LinkedHashMap<>();
         expected.put("HIDDEN", 2);
-        expected.put("CACHE", 2);
+        expected.put("CACHE", 4);
         expected.put("Album", 1);
         expected.put("Other", 1);
         assertEquals(expected, groups());
-        assertEquals(2, scan.dir.listFiles().length);
+        assertEquals(4, scan.dir.listFiles().length);
         Dialog finished = ShadowDialog.getLatestDialog();
         assertEquals(scan.getString(R.string.scan_finished), text(finished, R.id.txt_msg));
-        assertEquals("6", text(finished, R.id.totalfileCounter));
+        assertEquals("8", text(finished, R.id.totalfileCounter));
         assertEquals("4", text(finished, R.id.totalfolderCounter));
         assertTrue(scan.isback);
 
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        assertEquals("6", ((TextView) home.findViewById(R.id.count_txt)).getText().toString());
+        assertEquals("8", ((TextView) home.findViewById(R.id.count_txt)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.last_scan_lay).getVisibility());
+
+        // Scan Now again on the same storage: the cache pictures kept from the first scan don't hide any.
+        scan.backFinish();
+        scan = scanToTheEnd();
+        assertEquals(expected, groups());
+        assertEquals("8", text(ShadowDialog.getLatestDialog(), R.id.totalfileCounter));
     }
 
     @Test
@@ -214,7 +230,7 @@ public class ScanTest {
         assertTrue(scan.reader.isCancelled());
         assertEquals(scan.getString(R.string.action_aborted), text(ShadowDialog.getLatestDialog(), R.id.txt_msg));
         assertEquals(4, data.groupModelList.size());
-        assertEquals(6, ConstantHandler.getScanResultCount(scan));
+        assertEquals(8, ConstantHandler.getScanResultCount(scan));
     }
 
     @Test
@@ -334,10 +350,10 @@ public class ScanTest {
     public void cacheGroupDeletesAllOrNone() {
         SimpleScanningActivity grid = openGroup(scanToTheEnd(), "CACHE");
         grid.toolbar.getMenu().performIdentifierAction(R.id.action_deleteall, 0);
-        assertEquals(2, grid.adapter.GetCheckCount());
+        assertEquals(4, grid.adapter.GetCheckCount());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, grid.adapter.GetCheckCount());
-        assertEquals("(0/2)", grid.toolbar.getSubtitle().toString());
+        assertEquals("(0/4)", grid.toolbar.getSubtitle().toString());
     }
 
     @Test

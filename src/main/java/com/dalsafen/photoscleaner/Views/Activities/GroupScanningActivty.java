@@ -724,6 +724,8 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
         reader = new SimpleAsyncImageFileReader
                 (this, this);
 
+        // A fresh scan empties the temp folder first, or the imgcache pictures it holds are skipped.
+        ConstantHandler.DeleteTempFolder(this);
         reader.execute("");
     }
 
