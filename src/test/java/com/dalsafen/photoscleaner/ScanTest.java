@@ -216,6 +216,7 @@ public class ScanTest {
         scan = scanToTheEnd();
         assertEquals(expected, groups());
         assertEquals("8", text(ShadowDialog.getLatestDialog(), R.id.totalfileCounter));
+        assertEquals(4, scan.dir.listFiles().length);
     }
 
     @Test
