@@ -2,6 +2,7 @@ package com.dalsafen.photoscleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,6 +49,10 @@ public class HelpersTest {
         saver.deleteFile();
         Wait.until(() -> !folder.exists());
         assertNull(saver.load());
+
+        // A bitmap that can't be written is no saved image.
+        bitmap.recycle();
+        assertEquals(-1, saver.save(bitmap));
     }
 
     @Test
@@ -72,7 +78,12 @@ public class HelpersTest {
             ConstantHandler.startLogService(app);
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(IPLogService.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildService(IPLogService.class, started).create().startCommand(0, 1);
+            ServiceController<IPLogService> service = Robolectric.buildService(IPLogService.class, started).create().startCommand(0, 1);
+            // There is no logcat here, so the dumper ends at once; a later start makes a new one.
+            IPLogService.LogDumper first = service.get().mLogDumper;
+            Wait.until(() -> !first.isAlive());
+            service.startCommand(0, 2);
+            assertNotSame(first, service.get().mLogDumper);
         } finally {
             ConstantHandler.IsDebug = false;
         }

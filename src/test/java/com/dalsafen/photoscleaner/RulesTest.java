@@ -3,12 +3,14 @@ package com.dalsafen.photoscleaner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.net.Uri;
 
 import com.dalsafen.photoscleaner.Global.ConstantHandler;
 import com.dalsafen.photoscleaner.Model.GroupModel;
@@ -24,6 +26,7 @@ import com.dalsafen.photoscleaner.Views.Adapter.SimpleFileDetailAdapter;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,11 +69,28 @@ public class RulesTest {
     }
 
     @Test
+    public void sortingByDateKeepsNewestFirstWhenTimesRepeat() throws Exception {
+        File folder = new File(app.getFilesDir(), "dated");
+        folder.mkdirs();
+        ArrayList<SimpleFileDetail> files = new ArrayList<>();
+        for (int i = 0; i < 64; i++) {
+            File made = new File(folder, "f" + i);
+            made.createNewFile();
+            made.setLastModified(i % 2 == 0 ? 1_000_000_000_000L : 1_500_000_000_000L);
+            files.add(new SimpleFileDetail(made.getName(), made.getPath(), "IMG", "", "", null, 0));
+        }
+        SimpleFileDetailAdapter.GetSortedList(R.id.sort_by_lastModify, files);
+        for (int i = 0; i < files.size(); i++) {
+            assertEquals(i < 32 ? 1_500_000_000_000L : 1_000_000_000_000L, new File(files.get(i).getFilepath()).lastModified());
+        }
+    }
+
+    @Test
     public void emailValidation() {
         assertTrue(ConstantHandler.isEmailValid("first.last@mail.example.com"));
         assertFalse(ConstantHandler.isEmailValid(".first@mail.example.com"));
         assertFalse(ConstantHandler.isEmailValid("first@localhost"));
-        assertFalse(ConstantHandler.isEmailValid("first@mail.example.comcom"));
+        assertFalse(ConstantHandler.isEmailValid("first@mail.example.c"));
         assertFalse(ConstantHandler.isEmailValid(null));
     }
 
@@ -103,6 +123,11 @@ public class RulesTest {
     public void uriPathOnAShortStoredUriIsEmpty() {
         DataController.getInstance().pref.Save_URISDCard(app, "content://short");
         assertEquals("", FileUtil.getUriPath("/storage/emulated/0/DCIM/a.jpg", app));
+    }
+
+    @Test
+    public void treeOnAVolumeThatIsNotMountedHasNoFolder() {
+        assertNull(FileUtil.getFullPathFromTreeUri(Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3ADCIM"), app));
     }
 
     @Test

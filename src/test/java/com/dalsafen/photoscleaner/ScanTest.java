@@ -2,6 +2,7 @@ package com.dalsafen.photoscleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,18 +44,25 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +77,7 @@ public class ScanTest {
     private final PausedExecutorService scans = new PausedExecutorService();
     private final DataController data = DataController.getInstance();
     private File root;
+    private final List<CountDownLatch> held = new ArrayList<>();
 
     static byte[] jpeg(int color) {
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -106,6 +115,11 @@ public class ScanTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(scans);
         data.pref.Save_isConditionAccept(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void releaseSerialExecutor() {
+        held.forEach(CountDownLatch::countDown);
     }
 
     private GroupScanningActivty scanFromHome() {
@@ -187,13 +201,55 @@ public class ScanTest {
         throw new AssertionError("no popup item " + itemId);
     }
 
+    /** Holds AsyncTask's serial executor, as other queued work would, until the latch opens. */
+    private CountDownLatch holdSerialExecutor() {
+        CountDownLatch gate = new CountDownLatch(1);
+        held.add(gate);
+        AsyncTask.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return gate;
+    }
+
+    /** Runs what is queued on AsyncTask's serial executor to its end, while the main looper waits. */
+    private static void drainSerialExecutor() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** The files under folder that this process holds open. */
+    private static List<String> openFilesUnder(File folder) throws IOException {
+        List<String> open = new ArrayList<>();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    String target = Files.readSymbolicLink(descriptor).toString();
+                    if (target.startsWith(folder.getCanonicalPath())) {
+                        open.add(target);
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return open;
+    }
+
     private static void answer(int button) {
         Wait.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }
 
     @Test
-    public void scanNowGroupsEachKindAndSavesTheResult() {
-        GroupScanningActivty scan = scanToTheEnd();
+    public void scanNowGroupsEachKindAndSavesTheResult() throws IOException {
+        GroupScanningActivty scan = scanFromHome();
+        scans.runAll();
+        // Probing each file's content type leaves none of them open.
+        assertEquals(List.of(), openFilesUnder(root));
+        Wait.settle();
         Map<String, Integer> expected = new LinkedHashMap<>();
         expected.put("HIDDEN", 2);
         expected.put("CACHE", 4);
@@ -291,8 +347,11 @@ public class ScanTest {
 
         Wait.settle();
         scan.toolbar.getMenu().performIdentifierAction(R.id.action_more, 0);
+        CountDownLatch busy = holdSerialExecutor();
         choosePopupItem(R.id.sort_by_name);
-        Wait.until(() -> new ArrayList<>(groups().keySet()).equals(List.of("Other", "HIDDEN", "CACHE", "Album")));
+        // Sorted before the rows are refreshed, whatever else runs in the background.
+        assertEquals(List.of("Other", "HIDDEN", "CACHE", "Album"), new ArrayList<>(groups().keySet()));
+        busy.countDown();
 
         ((GroupFileDetailAdapter.ViewHolder) cell(scan.dataViewer, indexOf("Album"))).image.performLongClick();
         ((GroupFileDetailAdapter.ViewHolder) cell(scan.dataViewer, indexOf("HIDDEN"))).image.performClick();
@@ -311,7 +370,7 @@ public class ScanTest {
     }
 
     @Test
-    public void groupFilesShowNamesAndSizesAndDeleteOneOrSelected() {
+    public void groupFilesShowNamesAndSizesAndDeleteOneOrSelected() throws InterruptedException {
         GroupScanningActivty scan = scanToTheEnd();
         SimpleScanningActivity grid = openGroup(scan, "HIDDEN");
         assertEquals(2, grid.recyclerView.getAdapter().getItemCount());
@@ -330,9 +389,14 @@ public class ScanTest {
         ((SimpleFileDetailAdapter.ViewHolder) cell(grid.recyclerView, 0)).image.performLongClick();
         Wait.settle();
         grid.toolbar.getMenu().performIdentifierAction(R.id.action_deleteall, 0);
+        CountDownLatch busy = holdSerialExecutor();
         answer(DialogInterface.BUTTON_POSITIVE);
-        Wait.until(() -> data.image_list_Combined.isEmpty());
+        busy.countDown();
+        drainSerialExecutor();
+        // The delete pass is over; the list the screen shows changes only on the UI thread.
         assertFalse(secondFile.exists());
+        assertEquals(1, data.image_list_Combined.size());
+        Wait.until(() -> data.image_list_Combined.isEmpty());
         Wait.until(() -> grid.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
@@ -366,5 +430,16 @@ public class ScanTest {
         assertEquals(1, holder.getChildCount());
         assertFalse(holder.getChildAt(0) instanceof AdView);
         assertTrue(holder.getChildAt(0) instanceof TextView);
+
+        // A group's screen keeps one banner: resuming destroys the one its start made.
+        scans.runAll();
+        Wait.settle();
+        ((GroupFileDetailAdapter.ViewHolder) cell(scan.dataViewer, indexOf("Album"))).image.performClick();
+        ActivityController<SimpleScanningActivity> grid =
+                Robolectric.buildActivity(SimpleScanningActivity.class, shadowOf(scan).getNextStartedActivity()).create();
+        AdView made = grid.get().adView;
+        grid.start().resume();
+        assertNull(made.adListener);
+        assertNotSame(made, grid.get().adView);
     }
 }

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalsafen.photoscleaner.Utill.DataController;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
@@ -45,5 +50,20 @@ public class TutorialTest {
         again.skipText.performClick();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagesRebuiltAfterRotationKeepTheirOwnLayouts() {
+        ActivityController<AppTutorialActivity> controller = Robolectric.buildActivity(AppTutorialActivity.class).setup();
+        controller.get().finishText.performClick();
+        controller.recreate();
+        Wait.settle();
+        int[] texts = {R.string.tutorial_first, R.string.tutorial_second};
+        for (int page = 0; page < texts.length; page++) {
+            Fragment fragment = controller.get().getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+            TextView text = (TextView) ((ViewGroup) fragment.getView()).getChildAt(1);
+            assertEquals(controller.get().getString(texts[page]), text.getText().toString());
+        }
     }
 }

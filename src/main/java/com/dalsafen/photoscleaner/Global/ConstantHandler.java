@@ -380,7 +380,7 @@ public class ConstantHandler {
                 return isValidEmail;
             }
             Pattern pattern = Pattern
-                    .compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+                    .compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(email);
             isValidEmail = matcher.matches();
 
@@ -544,11 +544,11 @@ public class ConstantHandler {
             if (referrerUrl != null && !TextUtils.isEmpty(referrerUrl)) {
                 new ConstantHandler.ReferrerAsync(context).execute(referrerUrl);
             }
-            // Reached only when reading the referrer did not throw RemoteException.
             mReferrerClient.endConnection();
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            mReferrerClient.endConnection();
         }
     }
 

@@ -72,9 +72,8 @@ public ImageSaver setExternal(boolean external) {
         }
 
         /**
-         * Returns -1 when the output file cannot be opened or closing throws. In every other case
-         * it returns 1, including when compress throws after the stream was opened, because the
-         * finally block's return wins.
+         * Returns -1 when the output file cannot be opened, compress fails or throws, or closing
+         * throws; 1 once the image is written and closed.
          */
         public int save(Bitmap bitmap) {
         FileOutputStream fos = null;
@@ -82,7 +81,9 @@ public ImageSaver setExternal(boolean external) {
         // createFile(false) also creates the folder and updates inbuiltSavingpath before the
         // stream opens.
         fos = new FileOutputStream(createFile(false));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+        return -1;
+        }
         } catch (Exception e) {
 
         e.printStackTrace();
@@ -91,7 +92,6 @@ public ImageSaver setExternal(boolean external) {
         try {
         if (fos != null) {
         fos.close();
-        return 1;
         }
         } catch (IOException e) {
         e.printStackTrace();

@@ -452,6 +452,8 @@ public class SimpleAsyncImageFileReader extends AsyncTask<String, Void, String>
             URL url=file.toURL();
             URLConnection connection=url.openConnection();
             mimeType=connection.getContentType();
+            // Fetching the type opened the file; close it again.
+            connection.getInputStream().close();
         }
         catch (IOException e)
         {

@@ -98,7 +98,7 @@ public final class FileUtil {
                 // stored URI.
                 String newuri = getUriPath(file.getAbsolutePath(), mContext);
                 Uri uri = Uri.parse(newuri);
-                if (uri.equals("")) {
+                if (newuri.equals("")) {
                     Toast.makeText(mContext, "File not able to delete", Toast.LENGTH_SHORT).show();
                     return !file.exists();
                 }
@@ -169,6 +169,8 @@ public final class FileUtil {
             // covers.
             treeUri = treeUris[0];
             baseFolder = getExtSdCardFolder(file, mContext);
+            // Paths below the volume root fit only a tree over a whole volume.
+            if (!File.separator.equals(getDocumentPathFromTreeUri(treeUri))) return null;
         }
         if (baseFolder == null) return null;
         // Skips the separator after the base, e.g. "/storage/sdcard1/DCIM/a.jpg" with base
@@ -210,10 +212,11 @@ public final class FileUtil {
                 document = nextDocument;
             } catch (Exception e) {
 
-                // A failing segment leaves document at the previous level and the walk goes on.
+                // A failing segment gives no document, rather than the one at the previous level.
                 e.printStackTrace();
 
                 System.out.println("GEt Path exception in document = " + file.toString());
+                return null;
             }
         }
         ConstantHandler.System_out_println("Delete Process step 13 Inside getDocumentFile finish " );
@@ -278,9 +281,9 @@ public final class FileUtil {
         if (treeUri == null)
             return null;
         String volumePath = getVolumePath(getVolumeIdFromTreeUri(treeUri), mContext);
-        // An unresolved volume yields the root separator rather than null.
+        // An unresolved volume yields null.
         if (volumePath == null)
-            return File.separator;
+            return null;
         // Trailing separators are trimmed on both sides so the join never produces "//".
         if (volumePath.endsWith(File.separator)) volumePath = volumePath.substring(0, volumePath.length() - 1);
         String documentPath = getDocumentPathFromTreeUri(treeUri);

@@ -37,10 +37,11 @@ public class StorageChecker {
 	
 	
 	/**
-	 * Children are deleted before their parent, since a directory must be empty to be deleted.
+	 * Children are deleted before their parent, since a directory must be empty to be deleted. A
+	 * directory that cannot be listed keeps its children, and its own delete then fails.
 	 */
 	public static void deleteRecursive(File fileOrDirectory) {
-	    if (fileOrDirectory.isDirectory())
+	    if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
 	        for (File child : fileOrDirectory.listFiles())
 	            deleteRecursive(child);
 

@@ -140,11 +140,11 @@ public class IPLogService extends Service {
 		return path;
 	}
 
-	// Returns true if a dumper thread exists and is no longer alive
+	// Returns true if a dumper thread exists and is still alive
 	public boolean getThreadIsStart() {
 		boolean isStarted = false;
 		if (mLogDumper != null) {
-			isStarted = mLogDumper.isAlive() ? false : true;
+			isStarted = mLogDumper.isAlive();
 		}
 		return isStarted;
 	}
@@ -174,6 +174,9 @@ public class IPLogService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (mLogDumper != null) {
+			mLogDumper.stopLogs();
+		}
 		super.onDestroy();
 	}
 
@@ -333,8 +336,7 @@ public class IPLogService extends Service {
 						logcatProc.getInputStream()), 1024);
 				try {
 					// The loop ends when stopLogs() clears mRunning or when logcat's output ends.
-					// The flag is read only between lines, so a readLine() that is blocked holds
-					// off the stop until the next line arrives.
+					// stopLogs() also ends logcat, so a readLine() that is blocked returns.
 					while (mRunning && (line = MReader.readLine()) != null) {
 						if (!mRunning) {
 							break;
@@ -350,7 +352,7 @@ public class IPLogService extends Service {
 							// The folder and daily file names are worked out again for every line,
 							// so when the day or the storage path changes, the new file does not
 							// exist yet and the streams below are reopened on it.
-							path = returnFolderPath(IPLogService.this);
+							path = returnFolderPath();
 							originalPath = new File(path, "logcat-"
 									+ simpleDateFormat1.format(new java.util.Date())
 									+ ".log");
@@ -451,6 +453,12 @@ public class IPLogService extends Service {
 
 		public void stopLogs() {
 			mRunning = false;
+			// Ends a readLine() that waits on logcat, so the finally block releases the process
+			// and the files.
+			Process proc = logcatProc;
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 	}
 

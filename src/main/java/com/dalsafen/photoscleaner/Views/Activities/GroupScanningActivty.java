@@ -821,9 +821,9 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
     public void onResume() {
         super.onResume();
 
-        // A non-null ad is resumed and then loaded onto the holder again on every resume.
+        // A non-null ad is destroyed and a new one loaded onto the holder on every resume.
         if (adView != null) {
-            adView.resume();
+            adView.destroy();
             adView = ConstantHandler.LoadAd_onView(adHolder, this);
         }
 

@@ -184,9 +184,9 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
         super.onResume();
 
         if(adView!=null){
-            adView.resume();
-            // Reloads the ad on each resume. This only happens once ShowAds has already created
-            // one in onCreate.
+            // Reloads the ad on each resume, in place of the old one, which is destroyed. This
+            // only happens once ShowAds has already created one in onCreate.
+            adView.destroy();
             adView=ConstantHandler.LoadAd_onView(adHolder,SimpleScanningActivity.this);
 
         }

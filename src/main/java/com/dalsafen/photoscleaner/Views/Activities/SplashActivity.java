@@ -12,6 +12,8 @@ import com.dalsafen.photoscleaner.R;
 import com.dalsafen.photoscleaner.Utill.DataController;
 
 public class SplashActivity extends AppCompatActivity {
+    public Handler handler = new Handler();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The no-argument Handler posts to this thread's looper, and runs the code after 5000 ms,
         // that is 5 seconds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DataController.getInstance().pref.setSettingCrashFlag(SplashActivity.this, false);
@@ -42,6 +44,13 @@ public class SplashActivity extends AppCompatActivity {
         finish();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before its 5 seconds opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -146,11 +146,12 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                                         if (file.delete() == true || FileUtil.deleteFile(file, cx)) {
                                             itemdeleted++;
                                         }
+                                    } else {
+                                        itemdeleted++;
                                     }
                                 }
-                                // A group is dropped only when every listed file was deleted here.
-                                // A file that no longer exists is not counted, so a group with any
-                                // missing file stays in the list and stays checked.
+                                // A group is dropped only when every listed file is gone. A file
+                                // that no longer exists counts as deleted.
                                 if (itemdeleted == simpleModel.getItemList().size()) {
                                     deletedCount++;
                                     simpleModel.setChecked(false);
@@ -165,6 +166,8 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                                         if (file.delete() == true || FileUtil.deleteFile(file, cx)) {
                                             itemdeleted++;
                                         }
+                                    } else {
+                                        itemdeleted++;
                                     }
                                 }
                                 if (itemdeleted == simpleModel.getItemList().size()) {
@@ -194,6 +197,8 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                                         if (file.delete() == true || FileUtil.deleteFile(file, cx)) {
                                             itemdeleted++;
                                         }
+                                    } else {
+                                        itemdeleted++;
                                     }
                                 }
                                 if (itemdeleted == simpleModel.getItemList().size()) {
@@ -208,16 +213,15 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                     // Selection mode ends after any delete, even when some groups could not be
                     // removed.
                     longpress = false;
-
-                    // Removal is deferred to here so the index loop above never sees the list
-                    // shrink under it.
-                    for (GroupModel g : tmplst) {
-                        dataController.groupModelList.remove(g);
-                    }
                 }
                 ((GroupScanningActivty) cx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Removal is deferred to the UI thread so the index loop above never sees
+                        // the list shrink under it, and the list shown never changes under the UI.
+                        for (GroupModel g : tmplst) {
+                            dataController.groupModelList.remove(g);
+                        }
                         // -2 tells the messenger a delete pass finished; the dialogs follow on the
                         // UI thread.
                         messenger.SetMessage(-2,0,0);
@@ -358,12 +362,11 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
     public static ArrayList<GroupModel> GetSortedList(int mOpt, ArrayList<GroupModel> oldList) {
 
 
-        // Only the size sort finishes before return. The date and name sorts run later in the
-        // background and reorder oldList in place, so callers get the same list object, possibly
-        // still unsorted.
+        // Every sort reorders oldList in place and finishes before return, so callers get the same
+        // list object, already sorted.
         switch (mOpt) {
             case R.id.sort_by_lastModify:
-                AsyncTask.execute(new Runnable() {
+                new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -372,22 +375,18 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                                 public int compare(GroupModel t1, GroupModel t2) {
                                     Date lastmodified1 = new Date(new File(t1.getItemParentPath()).lastModified());
                                     Date lastmodified2 = new Date(new File(t2.getItemParentPath()).lastModified());
-                                    // Newest first. Equal timestamps still return 1, never 0.
-                                    if (lastmodified1.after(lastmodified2)) {
-                                        return -1;
-                                    } else {
-                                        return 1;
-                                    }
+                                    // Newest first. Equal timestamps return 0.
+                                    return lastmodified2.compareTo(lastmodified1);
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                });
+                }.run();
                 break;
             case R.id.sort_by_name:
-                AsyncTask.execute(new Runnable() {
+                new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -405,7 +404,7 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                             e.printStackTrace();
                         }
                     }
-                });
+                }.run();
 
 
                 break;

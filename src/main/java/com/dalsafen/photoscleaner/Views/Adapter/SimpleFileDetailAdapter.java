@@ -66,16 +66,15 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
 
 
     /**
-     * Sorts the given list in place and returns that same list. Size order uses SimpleFileDetail's
-     * natural ordering and finishes before returning. The other two orders sort on a background
-     * thread, so the list may still be unsorted when it is returned.
+     * Sorts the given list in place and returns that same list, sorted. Size order uses
+     * SimpleFileDetail's natural ordering.
      */
     public static ArrayList<SimpleFileDetail> GetSortedList( final int SortingTypeCode, final ArrayList<SimpleFileDetail> list) {
 
         if (SortingTypeCode == R.id.sort_by_size) {
             Collections.sort(list);
         } else if (SortingTypeCode == R.id.sort_by_lastModify) {
-            AsyncTask.execute(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -86,17 +85,17 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
                                 File file2 = new File(t2.getFilepath());
 
                                 // Newer files come first: the more recently modified of the two is
-                                // ordered before the other.
-                                return (new Date(file1.lastModified()).after(new Date(file2.lastModified()))) ? -1 : 1;
+                                // ordered before the other, and equal times compare as 0.
+                                return new Date(file2.lastModified()).compareTo(new Date(file1.lastModified()));
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            });
+            }.run();
         } else if (SortingTypeCode == R.id.sort_by_name) {
-            AsyncTask.execute(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -114,7 +113,7 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
                         e.printStackTrace();
                     }
                 }
-            });
+            }.run();
         }
         return list;
     }
@@ -230,8 +229,9 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
 
                 ConstantHandler.System_out_println("Async started!");
                 deletedCount = 0;
-                // Deleted items are collected here and removed after the loop, so the indices used
-                // during iteration do not shift.
+                // Deleted items are collected here and removed on the UI thread after the loop, so
+                // the indices used during iteration do not shift and the list shown never changes
+                // under the UI.
                 ArrayList<SimpleFileDetail> list = new ArrayList<>();
                 if (dataController.image_list_Combined.size() > 0) {
                     for (int i = 0; i < dataController.image_list_Combined.size(); i++) {
@@ -264,23 +264,24 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
                                     // stays in the list.
                                     continue;
                                 }
-                                deletedCount++;
-                                f1.setChecked(false);
-                                list.add(f1);
                             }
+                            // A file that is already gone counts as deleted, as in
+                            // FileUtil.deleteFile.
+                            deletedCount++;
+                            f1.setChecked(false);
+                            list.add(f1);
                         }
                     }
 
                     // Selection mode ends even if some deletions failed.
                     longpress=false;
-
-                    for (SimpleFileDetail s : list) {
-                        dataController.image_list_Combined.remove(s);
-                    }
                 }
                 ((SimpleScanningActivity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (SimpleFileDetail s : list) {
+                            dataController.image_list_Combined.remove(s);
+                        }
                         ConstantHandler.System_out_println("Multiple Delete :Success");
                         messenger.SetMessage(-2, 0, 0);
                         openFileDeleteDialog(deletedCount);

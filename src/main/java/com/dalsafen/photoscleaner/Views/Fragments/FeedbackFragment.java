@@ -218,6 +218,7 @@ public class FeedbackFragment extends Fragment {
                 event = parser.next();
             }
             serializer.endDocument();
+            in_s.close();
             // Kept in a field because the background upload reads it through getInput.
             input = writer.toString();
 

@@ -13,8 +13,8 @@ import com.dalsafen.photoscleaner.Global.ConstantHandler;
 
 public class Tutorial_Fragment extends Fragment {
     /**
-     * Index into ConstantHandler.LayoutResourceids. It is held only in this field and not in
-     * arguments, so an instance rebuilt through the no-arg constructor starts at 0.
+     * Index into ConstantHandler.LayoutResourceids. It is also kept in the arguments, so an
+     * instance rebuilt through the no-arg constructor gets it back.
      */
     public int layoutIndex;
 
@@ -29,6 +29,9 @@ public class Tutorial_Fragment extends Fragment {
         Tutorial_Fragment customfragment = new Tutorial_Fragment();
         // Store the index into ConstantHandler.LayoutResourceids
         customfragment.layoutIndex=layout_index;
+        Bundle args = new Bundle();
+        args.putInt("layoutIndex", layout_index);
+        customfragment.setArguments(args);
         return customfragment;
     }
 
@@ -39,6 +42,9 @@ public class Tutorial_Fragment extends Fragment {
         /*
          * Inflate the layout found at the index passed to this fragment
          */
+        if (getArguments() != null) {
+            layoutIndex = getArguments().getInt("layoutIndex");
+        }
         return inflater.inflate(ConstantHandler.LayoutResourceids[layoutIndex], container,
                 false);
     }
