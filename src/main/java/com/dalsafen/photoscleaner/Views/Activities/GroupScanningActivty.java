@@ -242,7 +242,7 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
         try {
             // The field and method names are looked up reflectively, so any failure, such as a
             // renamed member, is swallowed and the menu simply shows without icons.
-            Field field = PopupMenu.class.getDeclaredField("a");
+            Field field = PopupMenu.class.getDeclaredField("mPopup");
             field.setAccessible(true);
             Object menuPopupHelper = field.get(menu);
             Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod(

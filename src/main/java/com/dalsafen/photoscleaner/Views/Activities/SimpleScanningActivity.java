@@ -412,7 +412,7 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
     // Reaches the popup's private helper by reflection to force icons to show
     private void SetIcontrue(PopupMenu popupMenu){
         try{
-            Field field = PopupMenu.class.getDeclaredField("a");
+            Field field = PopupMenu.class.getDeclaredField("mPopup");
             field.setAccessible(true);
             Object menuPopHelper      = field.get(popupMenu);
             menuPopHelper.getClass().getDeclaredMethod(
