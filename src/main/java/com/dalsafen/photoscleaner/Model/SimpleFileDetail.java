@@ -29,12 +29,12 @@ public class SimpleFileDetail implements Serializable,Comparable<SimpleFileDetai
     }
 
     /**
-     * Uses integer arithmetic, so divisions truncate. For example, filename=10, filepath=3,
-     * filetype=7 gives 10+20+3+2+3 = 38. A filepath of 0 throws ArithmeticException.
+     * Uses integer arithmetic, so divisions truncate. For example, totalSize=10, end=3, start=7
+     * gives 10+20+3+2+3 = 38. An end of 0 throws ArithmeticException.
      */
-    public static long getUniqueFileName(long filename , long filepath ,
-                                         long filetype , long size ){
-        long result =  filename+(filename*2)+filepath+(filetype/filepath)+(filetype/2);
+    public static long getUniqueFileName(long totalSize , long end ,
+                                         long start , long entryIndex ){
+        long result =  totalSize+(totalSize*2)+end+(start/end)+(start/2);
         return result ;
     }
 

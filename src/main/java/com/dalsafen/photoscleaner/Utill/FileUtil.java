@@ -44,12 +44,11 @@ public final class FileUtil {
     /**
      * Copies a raw resource into the app's external files directory unless the file already exists there.
      */
-    public static File copyDummyFile(final int resource, final String name, @NonNull final String fileExtension, final Context context) throws IOException {
-        // name is passed as the external-files type directory and fileExtension becomes the file
-        // name inside it; null means external storage is unavailable.
-        final File coverFile = context.getExternalFilesDir(name);
-        if (coverFile == null) return null;
-        final File file = new File(coverFile, fileExtension);
+    public static File copyDummyFile(final int resource, final String directoryType, @NonNull final String fileName, final Context context) throws IOException {
+        // A null directory means external storage is unavailable.
+        final File directory = context.getExternalFilesDir(directoryType);
+        if (directory == null) return null;
+        final File file = new File(directory, fileName);
         // An existing file is returned untouched, so the resource is copied at most once per
         // location.
         if (!file.exists()) {

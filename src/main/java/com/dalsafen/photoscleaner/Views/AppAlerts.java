@@ -332,7 +332,7 @@ public class AppAlerts {
         }.start();
     }
 
-    public void DeleteSuccessDialog(final Context context, final int fsize, Object adapterobj) {
+    public void DeleteSuccessDialog(final Context context, final int deletedCount, Object adapterobj) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_file_delete_success, null, false);
 
@@ -346,8 +346,8 @@ public class AppAlerts {
             msg = context.getResources().getString(R.string.file_delete_success);
         // A positive count is prefixed to the message, so 3 gives "3 " followed by the message
         // text. A count of zero or below shows the message alone.
-        if (fsize > 0)
-            msgTxt.setText(fsize + " " + msg);
+        if (deletedCount > 0)
+            msgTxt.setText(deletedCount + " " + msg);
          else
             msgTxt.setText(msg);
 

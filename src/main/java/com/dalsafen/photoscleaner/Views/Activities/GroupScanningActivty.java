@@ -181,13 +181,13 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
 
     }
 
-    private void ShowFinalResultsDialog(long Total, long timefortake, int resultType) {
+    private void ShowFinalResultsDialog(long groupCount, long fileCount, int resultType) {
 
-        dataController.appAlerts.ScanFinishInfoDialog(GroupScanningActivty.this, resultType, timefortake, Total);
+        dataController.appAlerts.ScanFinishInfoDialog(GroupScanningActivty.this, resultType, fileCount, groupCount);
 
     }
 
-    private void ScanCompleteUpdate(int status, long timeTaken) {
+    private void ScanCompleteUpdate(int status, long fileCount) {
 
         try {
             // Sorting uses GroupModel's natural order; a failure leaves the list unsorted but the
@@ -197,7 +197,7 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
             e.printStackTrace();
         }
         adpter.notifyDataSetChanged();
-        ShowFinalResultsDialog(dataController.groupModelList.size(), timeTaken, status);
+        ShowFinalResultsDialog(dataController.groupModelList.size(), fileCount, status);
         // Re-enables back navigation and the select and delete actions now that the scan has
         // ended.
         isback = true;
@@ -226,15 +226,15 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
 
     }
 
-    public void onOpeartionCompleted(long timetaken) {
+    public void onOpeartionCompleted(long fileCount) {
         // Status 0 means the scan finished and 1 means it was aborted; it is passed to the results
         // dialog as resultType.
-        ScanCompleteUpdate(0, timetaken);
+        ScanCompleteUpdate(0, fileCount);
 
     }
 
-    public void onOpeartionAborted(long timetaken) {
-        ScanCompleteUpdate(1, timetaken);
+    public void onOpeartionAborted(long fileCount) {
+        ScanCompleteUpdate(1, fileCount);
     }
 
     // Forces the popup menu to show item icons through its internal helper

@@ -85,11 +85,11 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
         }
     }
 
-    private void SetSubtitle(int position) {
+    private void SetSubtitle(int count) {
         try{
             // Shows the selected count over the list size, for example "(3/10)" with 3 of 10 items
             // checked.
-            toolbar.setSubtitle("(" + position + "/" + dataController.image_list_Combined.size() + ")");
+            toolbar.setSubtitle("(" + count + "/" + dataController.image_list_Combined.size() + ")");
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -82,11 +82,11 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
             dataController.groupModelList.get(pos).setChecked(true);
             viewHolder.img_check.setVisibility(View.VISIBLE);
             // Checked rows are dimmed to 40% opacity; unchecked rows return to full opacity.
-            viewHolder.p.setAlpha(0.4f);
+            viewHolder.layout.setAlpha(0.4f);
         } else {
             dataController.groupModelList.get(pos).setChecked(false);
             viewHolder.img_check.setVisibility(View.GONE);
-            viewHolder.p.setAlpha(1.0f);
+            viewHolder.layout.setAlpha(1.0f);
         }
         // Only user actions pass a view. Each one recounts the checked groups, which also updates
         // longpress, and reports the count as SetMessage(-1, 0, count).
@@ -343,7 +343,7 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
         public ImageView img_check;
         public ImageView item_file_folder;
         public TextView txt_name, txt_size;
-        public LinearLayout p;
+        public LinearLayout layout;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -353,7 +353,7 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
             item_file_folder = itemView.findViewById(R.id.item_file_folder);
             txt_name = itemView.findViewById(R.id.txt_name);
             txt_size = itemView.findViewById(R.id.txt_size);
-            p = itemView.findViewById(R.id.ll_layout);
+            layout = itemView.findViewById(R.id.ll_layout);
 
         }
     }

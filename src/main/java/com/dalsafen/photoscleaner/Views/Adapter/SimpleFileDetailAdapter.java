@@ -148,17 +148,17 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
      * items are dimmed to 0.4 alpha and their option button is disabled. A null view means the
      * call comes from binding, so the messenger is not told about the change.
      */
-    private void SetItem(boolean b, int p, ViewHolder holder, View v) {
-        if (b) {
-            dataController.image_list_Combined.get(p).setChecked(true);
+    private void SetItem(boolean isCheck, int pos, ViewHolder holder, View v) {
+        if (isCheck) {
+            dataController.image_list_Combined.get(pos).setChecked(true);
             holder.img_check.setVisibility(View.VISIBLE);
             holder.img_option.setEnabled(false);
-            holder.p.setAlpha(0.4f);
+            holder.layout.setAlpha(0.4f);
         } else {
-            dataController.image_list_Combined.get(p).setChecked(false);
+            dataController.image_list_Combined.get(pos).setChecked(false);
             holder.img_check.setVisibility(View.GONE);
             holder.img_option.setEnabled(true);
-            holder.p.setAlpha(1f);
+            holder.layout.setAlpha(1f);
         }
         if (v != null) {
             // GetCheckCount also turns selection mode off once nothing is checked.
@@ -307,7 +307,7 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
         return count;
     }
 
-    public void OpenConfirmationDialog(final int p){
+    public void OpenConfirmationDialog(final int position){
 
         Dialog dialog = new AlertDialog.Builder(context)
                 .setTitle(context.getResources().getString(R.string.confirmation))
@@ -315,7 +315,7 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        DeletePositionalImage(p);
+                        DeletePositionalImage(position);
                         dialog.dismiss();
                     }
                 })
@@ -427,7 +427,7 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
      * created.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public LinearLayout p;
+        public LinearLayout layout;
         public SquareImageView image;
         public ImageView img_option;
         public ImageView img_check;
@@ -446,7 +446,7 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
             img_check = (ImageView) itemView.findViewById(R.id.img_check);
             txt_name = (TextView) itemView.findViewById(R.id.txt_name);
             txt_size = (TextView) itemView.findViewById(R.id.txt_size);
-            p = (LinearLayout) itemView.findViewById(R.id.ll_layout);
+            layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
         }
     }
 }
