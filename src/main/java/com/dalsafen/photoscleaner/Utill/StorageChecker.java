@@ -160,11 +160,9 @@ public class StorageChecker {
 		
 		try {
 			StatFs stat = new StatFs(file.getPath());
-			// Both factors are widened before multiplying; 4096 × 1,000,000 blocks already exceeds
-			// the int range.
-			long bytesAvailable = (long)stat.getBlockSize() *(long)stat.getAvailableBlocks();
-			
-			availableSpace =bytesAvailable;
+			// The first factor is widened, so the product is taken in long; 4096 × 1,000,000 blocks
+			// already exceeds the int range.
+			availableSpace = (long)stat.getBlockSize() *stat.getAvailableBlocks();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -70,7 +70,7 @@ public class AppAlerts {
         final Button okbtnPos = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // Hidden until the check box is ticked. The listener below is what reveals it.
         okbtnPos.setVisibility(View.GONE);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.acceptCheckbox);
+        CheckBox checkBox = view.findViewById(R.id.acceptCheckbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // show the accept button only while the check box is ticked

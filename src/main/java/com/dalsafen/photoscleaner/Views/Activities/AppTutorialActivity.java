@@ -41,13 +41,13 @@ public class AppTutorialActivity extends AppCompatActivity implements ViewPager.
             window.setStatusBarColor(Color.WHITE);
         }
         stepView = findViewById(R.id.step_view);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
 
-        finishText = (TextView) findViewById(R.id.txt_finish);
-        skipText = (TextView) findViewById(R.id.txt_skip);
+        finishText = findViewById(R.id.txt_finish);
+        skipText = findViewById(R.id.txt_skip);
 
         skipText.setOnClickListener(view ->{
             FinishOp();

@@ -73,7 +73,7 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
         // Starts from an empty shared list so results from an earlier screen don't show;
         // SetAdapter reads its size next.
         dataController.groupModelList = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
@@ -87,13 +87,13 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
 
         setTitle("Scanning...");
 
-        this.dataViewer = (FastScrollRecyclerView) findViewById(R.id.dataViewer);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        totalCounter = (TextView) findViewById(R.id.totalCounterHS);
-        cardView = (CardView) findViewById(R.id.cardview);
-        lottieAnimation = (LottieAnimationView) findViewById(R.id.lanim2);
-        progressLayout = (LinearLayout) findViewById(R.id.lll1);
-        initializingText = (TextView) findViewById(R.id.initializing);
+        this.dataViewer = findViewById(R.id.dataViewer);
+        emptyView = findViewById(R.id.empty_view);
+        totalCounter = findViewById(R.id.totalCounterHS);
+        cardView = findViewById(R.id.cardview);
+        lottieAnimation = findViewById(R.id.lanim2);
+        progressLayout = findViewById(R.id.lll1);
+        initializingText = findViewById(R.id.initializing);
 
         SetAdapter();
     }
@@ -357,7 +357,7 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
     }
 
     private void ShowAds() {
-        adHolder = (LinearLayout) findViewById(R.id.ad_holder);
+        adHolder = findViewById(R.id.ad_holder);
 
         try {
             // The null check keeps the ad from being loaded twice onto the holder.
@@ -545,10 +545,10 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(getResources().getColor(R.color.colorGreen));
 
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
 
-        TextView txtvwAction = (TextView) snackbarView.findViewById(R.id.snackbar_action);
+        TextView txtvwAction = snackbarView.findViewById(R.id.snackbar_action);
         txtvwAction.setTextColor(getResources().getColor(R.color.colorYellow));
         txtvwAction.setAllCaps(true);
         txtvwAction.setTextSize(16);
@@ -858,8 +858,8 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
 
     private void SetSpanOnEmptyView(int icon, String emptyMsg) {
 
-        TextView empty_msg = (TextView) emptyView.findViewById(R.id.empty_msg);
-        ImageView iv = (ImageView) emptyView.findViewById(R.id.ap_emoticon);
+        TextView empty_msg = emptyView.findViewById(R.id.empty_msg);
+        ImageView iv = emptyView.findViewById(R.id.ap_emoticon);
 
 
         // While scanning, a wait message replaces the given text and the icon is hidden.

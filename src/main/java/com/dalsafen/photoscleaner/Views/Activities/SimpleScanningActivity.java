@@ -97,7 +97,7 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
 
     private void findView(){
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -115,8 +115,8 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
             setTitle(getResources().getString(R.string.result));
         }
 
-        recyclerView=(FastScrollRecyclerView)findViewById(R.id.dataViewer);
-        emptyView=(LinearLayout)findViewById(R.id.empty_view);
+        recyclerView=findViewById(R.id.dataViewer);
+        emptyView=findViewById(R.id.empty_view);
         SetAdapter();
 
         SetSubtitle(0);
@@ -148,8 +148,8 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
 
     }
     private void SetSpanOnEmptyView(int UI_type,String message){
-        TextView textView = (TextView) emptyView.findViewById(R.id.empty_msg);
-        ImageView emoticon=(ImageView)emptyView.findViewById(R.id.ap_emoticon);
+        TextView textView = emptyView.findViewById(R.id.empty_msg);
+        ImageView emoticon=emptyView.findViewById(R.id.ap_emoticon);
         // Converting to a plain String keeps only the text of the HTML and drops any spans it
         // produced.
         message= Html.fromHtml(message).toString();
@@ -318,10 +318,10 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
         });
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.colorGreen));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextSize(14F);
-        TextView txtAction = (TextView) sbView.findViewById(R.id.snackbar_action);
+        TextView txtAction = sbView.findViewById(R.id.snackbar_action);
         txtAction.setTextColor(SimpleScanningActivity.this.getResources().getColor(R.color.colorYellow));
         txtAction.setAllCaps(true);
         txtAction.setTextSize(16F);

@@ -436,17 +436,17 @@ public class SimpleFileDetailAdapter extends RecyclerView.Adapter<SimpleFileDeta
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SquareImageView) itemView.findViewById(R.id.siv);
-            img_option = (ImageView) itemView.findViewById(R.id.img_option);
+            image = itemView.findViewById(R.id.siv);
+            img_option = itemView.findViewById(R.id.img_option);
 
             if (type.equals("CACHE")) {
                 img_option.setVisibility(View.GONE);
             }
 
-            img_check = (ImageView) itemView.findViewById(R.id.img_check);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_size = (TextView) itemView.findViewById(R.id.txt_size);
-            layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
+            img_check = itemView.findViewById(R.id.img_check);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_size = itemView.findViewById(R.id.txt_size);
+            layout = itemView.findViewById(R.id.ll_layout);
         }
     }
 }

@@ -105,19 +105,19 @@ public class FeedbackFragment extends Fragment {
      */
     private void findView(View view) {
 
-        inputLayout1 = (TextInputLayout) view.findViewById(R.id.input_layout_name1);
-        inputLayout2 = (TextInputLayout) view.findViewById(R.id.input_layout_name2);
-        inputLayout3 = (TextInputLayout) view.findViewById(R.id.input_layout_name3);
+        inputLayout1 = view.findViewById(R.id.input_layout_name1);
+        inputLayout2 = view.findViewById(R.id.input_layout_name2);
+        inputLayout3 = view.findViewById(R.id.input_layout_name3);
 
 
-        submitButton = (Button) view.findViewById(R.id.feeedback);
-        titleEditText = (EditText) view.findViewById(R.id.title_edittext);
-        emailEditText = (EditText) view.findViewById(R.id.email_edittext);
-        descEditText = (EditText) view.findViewById(R.id.desc_edittext);
+        submitButton = view.findViewById(R.id.feeedback);
+        titleEditText = view.findViewById(R.id.title_edittext);
+        emailEditText = view.findViewById(R.id.email_edittext);
+        descEditText = view.findViewById(R.id.desc_edittext);
         titleEditText.addTextChangedListener(textWatcher);
         emailEditText.addTextChangedListener(textWatcher);
         descEditText.addTextChangedListener(textWatcher);
-        feedbackTypeSpinner = (Spinner) view.findViewById(R.id.feedbacktype_sppiner);
+        feedbackTypeSpinner = view.findViewById(R.id.feedbacktype_sppiner);
         String[] submitFeedbackArr = getResources().getStringArray(R.array.submit_feedback_array);
         ArrayAdapter<String> dataAdapterFeedback = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, submitFeedbackArr);
         dataAdapterFeedback.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

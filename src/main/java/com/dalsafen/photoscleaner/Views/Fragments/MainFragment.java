@@ -39,10 +39,10 @@ public class MainFragment extends Fragment {
      * The count text is set either way. Any failure is only logged, so the screen still opens.
      */
     private void filllastscan(View view) {
-        TextView countTxt=(TextView) view.findViewById(R.id.count_txt);
-        TextView countMsg=(TextView) view.findViewById(R.id.cnt_msg);
-        TextView photofound=(TextView) view.findViewById(R.id.photofound);
-        TextView noscan=(TextView) view.findViewById(R.id.no_scan);
+        TextView countTxt=view.findViewById(R.id.count_txt);
+        TextView countMsg=view.findViewById(R.id.cnt_msg);
+        TextView photofound=view.findViewById(R.id.photofound);
+        TextView noscan=view.findViewById(R.id.no_scan);
         try {
             if(DataController.getInstance().pref.Get_isFirstRun(getContext())) {
                 noscan.setVisibility(View.VISIBLE);
