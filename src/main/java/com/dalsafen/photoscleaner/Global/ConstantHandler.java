@@ -56,7 +56,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -288,14 +287,13 @@ public class ConstantHandler {
 
     public static boolean isServiceRunning(Context context, String myServiceClassName) {
         try {
-            boolean retVal = false;
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Integer.MAX_VALUE asks for every running service the system reports, so none is cut
             // off by the limit.
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE))
                 if (myServiceClassName.equals(service.service.getClassName()))
                     return true;
-            return retVal;
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,7 +390,6 @@ public class ConstantHandler {
 
     public static long get5Days(Context context) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());        // Set Current Date
         // Calendar rolls over month and year ends, so the 28th plus 5 days lands in the next
@@ -561,8 +558,7 @@ public class ConstantHandler {
 
     public static long nextLong() {
         // Same range as randomLong, 0 to 1234566.
-        long lng = (long) (new Random().nextDouble() * 1234567);
-        return lng;
+        return (long) (new Random().nextDouble() * 1234567);
     }
 
     public static String streamToText(InputStream is) {

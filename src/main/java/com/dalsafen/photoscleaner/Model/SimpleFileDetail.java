@@ -34,8 +34,7 @@ public class SimpleFileDetail implements Serializable,Comparable<SimpleFileDetai
      */
     public static long getUniqueFileName(long totalSize , long end ,
                                          long start , long entryIndex ){
-        long result =  totalSize+(totalSize*2)+end+(start/end)+(start/2);
-        return result ;
+        return totalSize+(totalSize*2)+end+(start/end)+(start/2);
     }
 
     public boolean isChecked() {

@@ -129,8 +129,7 @@ public ImageSaver setExternal(boolean external) {
         FileInputStream fis = null;
         try {
         fis = new FileInputStream(createFile(false));
-        Bitmap b = BitmapFactory.decodeStream(fis);
-        return b;
+        return BitmapFactory.decodeStream(fis);
         } catch (Exception e) {
         e.printStackTrace();
         } finally {

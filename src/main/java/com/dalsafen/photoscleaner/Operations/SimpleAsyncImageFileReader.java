@@ -748,9 +748,8 @@ public class SimpleAsyncImageFileReader extends AsyncTask<String, Void, String>
      * division, so 5000 bytes shows as "4 KB". Needs a non-null activity, which is used before the
      * null check.
      */
-    private synchronized void SetBitmap(File loc,byte[] buffer,String fileName)
+    private synchronized void SetBitmap(File loc,byte[] data,String fileName)
     {
-        byte[] data=buffer;
         try {
 
             SimpleFileDetail simpleFileDetail=new SimpleFileDetail(fileName, activity.dir + "/" +  fileName,"CACHE",data.length/1024 + " KB",loc.getAbsolutePath(),context,data.length);

@@ -144,13 +144,11 @@ public class StorageChecker {
 	
 	public static String getFileSizeKiloBytes(File file) {
 		// E.g. 1536 bytes gives "1.5  KB", with two spaces before the unit.
-		String fileSizeKB = round(file.length()/(1024.0), 2)  + "  KB";
-		return fileSizeKB;
+		return round(file.length()/(1024.0), 2)  + "  KB";
 	}
 
 	public static String getFileSizeKiloBytes(long filesize) {
-		String fileSizeKB = round(filesize/(1024.0), 2)  + "  KB";
-		return fileSizeKB;
+		return round(filesize/(1024.0), 2)  + "  KB";
 	}
 
 	public static boolean CheckSpaceAvailForsingleFilesave(File file,long availableSpaceInB)
@@ -291,7 +289,6 @@ public class StorageChecker {
 
 		Object result = null;
 		String storginPath=null;
-		boolean removable_test=removable;
 
 		StorageManager mStorageManager = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
 		Class<?> storageVolumeClazz = null;
@@ -309,7 +306,7 @@ public class StorageChecker {
 		        
 		        boolean removable1= (Boolean) isRemovable.invoke(storageVolumeElement);
 
-		        if (removable_test == removable1){
+		        if (removable == removable1){
 		        	storginPath=path;
 		        	return storginPath;
 		        }

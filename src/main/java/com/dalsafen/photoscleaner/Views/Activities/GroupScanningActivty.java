@@ -867,9 +867,7 @@ public class GroupScanningActivty extends PermissionActivity implements IMessang
             iv.setVisibility(View.GONE);
             empty_msg.setText(getResources().getString(R.string.pleasewait));
         } else {
-            String sbstr = emptyMsg;
-
-            SpannableString spannableString = new SpannableString(Html.fromHtml(sbstr).toString());
+            SpannableString spannableString = new SpannableString(Html.fromHtml(emptyMsg).toString());
             empty_msg.setText(spannableString, TextView.BufferType.SPANNABLE);
             empty_msg.setMovementMethod(LinkMovementMethod.getInstance());
             iv.setVisibility(View.VISIBLE);

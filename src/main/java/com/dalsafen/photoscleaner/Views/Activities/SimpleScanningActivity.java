@@ -64,8 +64,7 @@ public class SimpleScanningActivity extends AppCompatActivity implements IMessan
         adHolder=findViewById(R.id.ad_holder);
         try {
             if (adView == null) {
-                final AdView adView = ConstantHandler.LoadAd_onView(adHolder, SimpleScanningActivity.this);
-              this.adView=adView;
+                adView = ConstantHandler.LoadAd_onView(adHolder, SimpleScanningActivity.this);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -35,8 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // A true result opens AppTutorialActivity, and false goes straight to HomeActivity.
         if (DataController.getInstance().pref.Get_isTutorialShown(SplashActivity.this)) {
-        Intent intent=new Intent(SplashActivity.this, AppTutorialActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(SplashActivity.this, AppTutorialActivity.class));
         } else {
             startActivity(new Intent(SplashActivity.this, HomeActivity.class));
         }

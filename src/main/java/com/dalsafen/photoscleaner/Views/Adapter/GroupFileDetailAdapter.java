@@ -393,8 +393,7 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                             Collections.sort(oldList, new Comparator<GroupModel>() {
                                 @Override
                                 public int compare(GroupModel t1, GroupModel t2) {
-                                    int i = t1.getItemParentName().compareTo(t2.getItemParentName());
-                                    return i;
+                                    return t1.getItemParentName().compareTo(t2.getItemParentName());
                                 }
                             });
                             // Ascending case-sensitive name order reversed, so names end up Z to
