@@ -225,7 +225,7 @@ public final class FileUtil {
 
     // A tree document id has the form "volume:path"; e.g. "primary:DCIM" gives "DCIM", and a bare
     // volume root gives the separator.
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getDocumentPathFromTreeUri(final Uri treeUri) {
         final String docId = DocumentsContract.getTreeDocumentId(treeUri);
         final String[] split = docId.split(":");
@@ -235,7 +235,7 @@ public final class FileUtil {
     }
 
     // Returns the removable-volume root that prefixes the file's canonical path, or null.
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getExtSdCardFolder(@NonNull final File file, Context context) {
         final String[] extSdPaths = getExtSdCardPaths(context);
         try {
@@ -248,7 +248,7 @@ public final class FileUtil {
         return null;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String[] getExtSdCardPaths(Context context) {
         List<String> paths = new ArrayList<>();
         // One directory per mounted volume; entries for unavailable volumes are null and skipped.
@@ -357,7 +357,7 @@ public final class FileUtil {
 
     // Returns the part of the tree document id before the colon, e.g. "primary" for
     // "primary:DCIM".
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getVolumeIdFromTreeUri(final Uri treeUri) {
         final String docId = DocumentsContract.getTreeDocumentId(treeUri);
         final String[] split = docId.split(":");
@@ -367,7 +367,7 @@ public final class FileUtil {
 
     public static String getVolumePath(final String volumeId, Context mContext) {
         // The reflective volume list is used only from API 21 on.
-        if (Build.VERSION.SDK_INT < 21) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return null;
         try {
             StorageManager mStorageManager = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
             // Reached by reflection; any lookup or invocation failure is swallowed and the result

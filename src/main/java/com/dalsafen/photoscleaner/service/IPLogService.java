@@ -195,9 +195,9 @@ public class IPLogService extends Service {
 					"Path of logcat in service========" + path);
 			start(path);
 		}
-		// Returning 1 (START_STICKY) asks the system to restart the service after it is killed;
-		// the restart may pass a null intent, which this method never reads.
-		return 1;
+		// START_STICKY asks the system to restart the service after it is killed; the restart may
+		// pass a null intent, which this method never reads.
+		return START_STICKY;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.dalsafen.photoscleaner.Views.Adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -61,8 +62,8 @@ public class GroupFileDetailAdapter extends RecyclerView.Adapter<GroupFileDetail
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 progressDialog.setContentView(R.layout.dialog_progress);
                 progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // Colour 0 is fully transparent, so only the layout's own background shows.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the layout's own background shows.
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Not cancelable, so it cannot be dismissed while a delete pass is running.
                 progressDialog.setCancelable(false);
             }

@@ -285,7 +285,7 @@ public class FeedbackFragment extends Fragment {
             int ran = new Random().nextInt(100000);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HHmm");
             String date = simpleDateFormat.format(new Date());
-            return new FeedbackSoap("PhotoRecovery-Feedback" + date + " " + ran + ".xml").call();
+            return new FeedbackSoap(ConstantHandler.FilenameFeedback + date + " " + ran + ".xml").call();
         }
 
         @Override
@@ -357,7 +357,7 @@ public class FeedbackFragment extends Fragment {
 
                 // creating object of SoapSerializationEnvelope
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                        110); // envelope version Soap 1.1
+                        SoapSerializationEnvelope.VER11); // envelope version Soap 1.1
 
                 // Sets the ksoap2 .NET mode, which matches the ASMX endpoint below.
                 envelope.dotNet = true;
