@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The scanning jobs, from Home's buttons, on files made in the emulated storage. */
+/** Scanning, its groups and their files, from Home's buttons, on files made in the emulated storage. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,6 @@ public final class FileUtil {
     // Volume id the storage provider uses for built-in shared storage; getVolumePath matches it
     // only against the volume reporting isPrimary.
     public static final String PRIMARY_VOLUME_NAME = "primary";
-    public static Object getTreeUris;
 
     // Static helpers only; instantiating, even by reflection, throws.
     public FileUtil() {
